@@ -279,7 +279,7 @@ public class ConflictMapUtil {
 		Collection<NPatchRelation> lowerPSUs = relations.getLowerPSUs();
 		for (Iterator lowerPSUsIte = lowerPSUs.iterator(); lowerPSUsIte.hasNext();) {
 			NPatchRelation lowerPSU = (NPatchRelation) lowerPSUsIte.next();
-			if(lowerPSU.to().equals(to))
+			if(lowerPSU.from().equals(from) && lowerPSU.to().equals(to))
 		    	lowerPSUsIte.remove();
 		}
 		

@@ -88,16 +88,9 @@ public class PrereqAPI {
         if (!homeFile.isFile()) {
             return false;
         }
-        InputStream patchStream = new FileInputStream(patchFile);
-        try {
-            InputStream homeStream = new FileInputStream(homeFile);
-            try {
-                return PatchAction.fileCompare(patchStream, homeStream);
-            } finally {
-                homeStream.close();
-            }
-        } finally {
-            patchStream.close();
+        try (InputStream patchStream = new FileInputStream(patchFile);
+                InputStream homeStream = new FileInputStream(homeFile)) {
+            return PatchAction.fileCompare(patchStream, homeStream);
         }
     }
 

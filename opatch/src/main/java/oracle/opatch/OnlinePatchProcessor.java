@@ -103,7 +103,7 @@ public class OnlinePatchProcessor {
         int j;
         // list() may return null, which is treated like an empty directory.
         for (j = 0; subDirs != null && j < subDirs.length; j++) {
-            String entry = subDirs[j].toString();
+            String entry = subDirs[j];
             // Substring match, so any entry containing either name counts; both kinds must be
             // present.
             if (entry.indexOf("etc_online") != -1) {
@@ -130,7 +130,7 @@ public class OnlinePatchProcessor {
         String[] subDirs = patch.list();
         int j;
         for (j = 0; subDirs != null && j < subDirs.length; j++) {
-            String entry = subDirs[j].toString();
+            String entry = subDirs[j];
             // Unlike the hybrid check, this needs an entry named exactly "online".
             if (entry.equals("online")) {
                 return true;

@@ -32,8 +32,7 @@ public abstract class PatchAction implements Comparable {
     };
     protected String getReversedRawActionEntry(){ //reverse the special xml char, not origin entry
         // Returns the XML-converted text rather than the stored entry as it was.
-        String Ret = XMLConverter.getXMLString(this.rawActionEntry);
-        return Ret;
+        return XMLConverter.getXMLString(this.rawActionEntry);
     }
     protected void setRawActionEntry(String entry) {
         // While loading the POH the stored entry is left as "n/a".

@@ -56,7 +56,6 @@ public class CheckMissingComps
       ArrayList compCheck = new ArrayList();
       ArrayList compCheckPO = new ArrayList();
 
-      int len = patchesToApply.length;
       dBuff = new StringBuffer(Prefix);
       dBuff.append("calling  OPatchUtilHelper.getPatchesToApply() ");
       dBuff.append("to convert OneOffEntry[] to PatchObject[].");
